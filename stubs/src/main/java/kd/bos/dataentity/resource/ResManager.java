@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the host platform's ResManager: gives the text itself, with {0}, {1}, ... filled
+ * from the arguments.
+ */
+package kd.bos.dataentity.resource;
+
+public final class ResManager {
+
+    private ResManager() {
+    }
+
+    public static String loadKDString(String text, String resourceId, String project, Object... args) {
+        String result = text;
+        for (int i = 0; i < args.length; i++) {
+            result = result.replace("{" + i + "}", String.valueOf(args[i]));
+        }
+        return result;
+    }
+}

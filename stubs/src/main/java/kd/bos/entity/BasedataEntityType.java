@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the host platform's BasedataEntityType: an entity type that names its number
+ * property.
+ */
+package kd.bos.entity;
+
+public class BasedataEntityType extends MainEntityType {
+
+    private final String numberProperty;
+
+    public BasedataEntityType(String name, String numberProperty) {
+        super(name);
+        this.numberProperty = numberProperty;
+    }
+
+    public String getNumberProperty() {
+        return numberProperty;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the host platform's FieldProp: a field property of a record type, by name.
+ */
+package kd.bos.entity.property;
+
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+
+public class FieldProp implements IDataEntityProperty {
+
+    private final String name;
+
+    public FieldProp(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+}

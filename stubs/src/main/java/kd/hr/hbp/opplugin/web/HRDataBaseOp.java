@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the host platform's HRDataBaseOp: the base of the HR operation plug-ins.
+ */
+package kd.hr.hbp.opplugin.web;
+
+import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
+
+public class HRDataBaseOp extends AbstractOperationServicePlugIn {
+}
