@@ -66,6 +66,8 @@ class ImportTempOpPluginTest extends OperationTestSupport {
         assertEquals("hrdm_mid_person", task.getString("number"));
         assertEquals("midtable_generate", task.getString("scene"));
         assertTrue(task.getString("params").contains("\"templateId\":" + template.getPkValue()));
+        // Saving it again does not collide with its own table code.
+        assertTrue(run("save", new ImportTempSaveOpPlugin(), load(template)).isSuccess());
     }
 
     @Test

@@ -56,6 +56,7 @@ class MidTableSaveOpPluginTest extends OperationTestSupport {
         assertTrue(saved.getBoolean("active"));
         assertEquals("M", saved.get("gender"));
         assertNull(saved.get("title"));
+        assertNull(saved.get("remark"));
         assertEquals("A1", saved.get("initstatus"));
     }
 
