@@ -59,7 +59,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
      * Reverse lookup from a related-error status to the error status it came from. It is used to
      * check whether a key group still holds a row with the original error.
      */
-    private static final Map<String, String> ERR_RELATION_STATUS_MAP = ImmutableMap.of(OperateEnum.INITCHECK.getRelatedErrorStatus(), OperateEnum.INITCHECK.getErrorStatus(), OperateEnum.BIZCHECK.getRelatedErrorStatus(), OperateEnum.BIZCHECK.getErrorStatus(), OperateEnum.SYNCBIZ.getRelatedErrorStatus(), OperateEnum.SYNCBIZ.getErrorStatus());
+    private static final Map<String, String> ERR_RELATION_STATUS_MAP = ImmutableMap.of(OperateEnum.INITIMPORTDATA.getRelatedErrorStatus(), OperateEnum.INITIMPORTDATA.getErrorStatus(), OperateEnum.INITCHECK.getRelatedErrorStatus(), OperateEnum.INITCHECK.getErrorStatus(), OperateEnum.BIZCHECK.getRelatedErrorStatus(), OperateEnum.BIZCHECK.getErrorStatus(), OperateEnum.SYNCBIZ.getRelatedErrorStatus(), OperateEnum.SYNCBIZ.getErrorStatus());
     private final IInitTaskDomainService initTaskDomainService = (IInitTaskDomainService) ServiceFactory.getService(IInitTaskDomainService.class);
     private final IImportTempDomainService importTempDomainService = (IImportTempDomainService) ServiceFactory.getService(IImportTempDomainService.class);
 
@@ -192,8 +192,8 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
         // Relabels the edited rows, links them with failed rows of the same task that share their
         // business-key values, and returns the related rows whose status it changed.
         for (DynamicObject dy : dynamicObjects) {
-            // Statuses that are not keys of the map become null here.
-            dy.set("initstatus", RELATION_ERR_STATUS_MAP.get(dy.getString("initstatus")));
+            // Statuses that are not keys of the map stay as they are.
+            dy.set("initstatus", RELATION_ERR_STATUS_MAP.getOrDefault(dy.getString("initstatus"), dy.getString("initstatus")));
         }
         // 当前处理的数据按照 "业务键" 分组
         Map<List<Object>, List<DynamicObject>> collectCurrent = Arrays.stream(dynamicObjects).collect(Collectors.groupingBy(item -> businessKeySet.stream().map(item::get).collect(Collectors.toList())));

@@ -74,6 +74,24 @@ class InitMidBatchModifySaveOpTest extends OperationTestSupport {
     }
 
     @Test
+    void editingTheBusinessKeyOfAnImportRelatedErrorRowSavesItAsImportSuccess() {
+        DynamicObject edited = row("P4", "A3");
+        modify("number", "P5", edited);
+        assertEquals("P5", load(edited).get("number"));
+        assertEquals("A1", load(edited).get("initstatus"));
+    }
+
+    @Test
+    void aSiblingStillInTheImportErrorKeepsTheRelatedSiblingFailed() {
+        DynamicObject edited = row("P6", "A2");
+        DynamicObject related = row("P6", "A3");
+        row("P6", "A2");
+        modify("name", "new", edited);
+        assertEquals("A3", load(edited).get("initstatus"));
+        assertEquals("A3", load(related).get("initstatus"));
+    }
+
+    @Test
     void largeTextKeepsTheFullTextInItsTagAndAShortForm() {
         DynamicObject edited = row("P3", "B2");
         String text = Strings.repeat("x", 300);

@@ -1,5 +1,5 @@
 /*
- * Rejects business sub-area names that collide with existing ones. On save it checks the record
+ * Rejects business sub-area names that collide with existing ones. On save it checks each record
  * only when it is enabled; on enable it checks every record. A disabled record may therefore share
  * a name until it is enabled.
  */
@@ -28,7 +28,9 @@ public class BizSubAreaSaveOpValidator extends HRDataBaseValidator {
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
         String operateKey = this.getOperateKey();
         if (HRStringUtils.equals(operateKey, "save")) {
-            checkRepeatName(dataEntities[0]);
+            for (ExtendedDataEntity data : dataEntities) {
+                checkRepeatName(data);
+            }
         } else if (HRStringUtils.equals(operateKey, "enable")) {
             for (ExtendedDataEntity data : dataEntities) {
                 checkRepeatNameForEnable(data);

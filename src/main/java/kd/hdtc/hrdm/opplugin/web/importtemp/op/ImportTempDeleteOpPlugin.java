@@ -4,7 +4,8 @@
  * table code available on each record. beginOperationTransaction passes the records to
  * deleteHRImportTemp, but only for the delete key. That method gathers the distinct table codes
  * and looks up the matching template configuration numbers in hies_diaetplconf. It then disables
- * the templates by code, deletes them by number, and throws when deletion reports errors.
+ * the templates by code, deletes them by number, and throws when disabling or deletion reports
+ * errors.
  */
 package kd.hdtc.hrdm.opplugin.web.importtemp.op;
 
@@ -78,13 +79,13 @@ public final class ImportTempDeleteOpPlugin extends HRDataBaseOp {
         // Deletion runs only after disabling succeeds.
         if (operationResult.isSuccess()) {
             operationResult = HRImExptTemplateServiceHelper.deleteTemplate(numberList);
-            if (!operationResult.isSuccess()) {
-                String resultStr = ConvertUtils.saveOpErrorConvert(operationResult.getValidateResult()).toString();
-                // A converted result of "{}" holds no messages, so the failure is not raised;
-                // otherwise the exception carries the messages and fails the delete.
-                if (!HRStringUtils.equals(resultStr, "{}")) {
-                    throw new KDHrdmException(ConvertUtils.saveOpErrorConvert(operationResult.getValidateResult()).toString());
-                }
+        }
+        if (!operationResult.isSuccess()) {
+            String resultStr = ConvertUtils.saveOpErrorConvert(operationResult.getValidateResult()).toString();
+            // A converted result of "{}" holds no messages, so the failure is not raised;
+            // otherwise the exception carries the messages and fails the delete.
+            if (!HRStringUtils.equals(resultStr, "{}")) {
+                throw new KDHrdmException(ConvertUtils.saveOpErrorConvert(operationResult.getValidateResult()).toString());
             }
         }
     }
