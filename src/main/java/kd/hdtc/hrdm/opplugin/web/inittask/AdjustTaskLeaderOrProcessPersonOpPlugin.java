@@ -20,7 +20,7 @@ public final class AdjustTaskLeaderOrProcessPersonOpPlugin extends HRDataBaseOp 
      * Resolved once per plugin instance through ServiceFactory and reused by every call of
      * beginOperationTransaction.
      */
-    IInitTaskDomainService initTaskDomainService = (IInitTaskDomainService) ServiceFactory.getService(IInitTaskDomainService.class);
+    IInitTaskDomainService initTaskDomainService = ServiceFactory.getService(IInitTaskDomainService.class);
 
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs e) {

@@ -48,7 +48,7 @@ import kd.hr.hbp.opplugin.web.HRDataBaseOp;
  */
 public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
 
-    private IMidTableDomainService midTableDomainService = (IMidTableDomainService) ServiceFactory.getService(IMidTableDomainService.class);
+    private IMidTableDomainService midTableDomainService = ServiceFactory.getService(IMidTableDomainService.class);
 
     /**
      * Maps an operation's error status to its related-error status. updateGroupeData uses it to
@@ -60,8 +60,8 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
      * check whether a key group still holds a row with the original error.
      */
     private static final Map<String, String> ERR_RELATION_STATUS_MAP = ImmutableMap.of(OperateEnum.INITIMPORTDATA.getRelatedErrorStatus(), OperateEnum.INITIMPORTDATA.getErrorStatus(), OperateEnum.INITCHECK.getRelatedErrorStatus(), OperateEnum.INITCHECK.getErrorStatus(), OperateEnum.BIZCHECK.getRelatedErrorStatus(), OperateEnum.BIZCHECK.getErrorStatus(), OperateEnum.SYNCBIZ.getRelatedErrorStatus(), OperateEnum.SYNCBIZ.getErrorStatus());
-    private final IInitTaskDomainService initTaskDomainService = (IInitTaskDomainService) ServiceFactory.getService(IInitTaskDomainService.class);
-    private final IImportTempDomainService importTempDomainService = (IImportTempDomainService) ServiceFactory.getService(IImportTempDomainService.class);
+    private final IInitTaskDomainService initTaskDomainService = ServiceFactory.getService(IInitTaskDomainService.class);
+    private final IImportTempDomainService importTempDomainService = ServiceFactory.getService(IImportTempDomainService.class);
 
     /**
      * 开始操作事务
@@ -77,7 +77,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
         String dataFormId = dataEntity.getString("data_formid");
         // Indexes the middle table's fields by key. If two fields share a key, the first one is
         // kept, so toMap cannot fail on duplicates.
-        Map<String, ? extends EntityItem<?>> midTblFieldMap = (Map) MetadataUtils.getAllEntityItems(dataFormId).stream().collect(Collectors.toMap(item -> item.getKey(), item -> item, (oldValue, newValude) -> {
+        Map<String, ? extends EntityItem<?>> midTblFieldMap = MetadataUtils.getAllEntityItems(dataFormId).stream().collect(Collectors.toMap(item -> item.getKey(), item -> item, (oldValue, newValude) -> {
             return oldValue;
         }));
         // fieldnames is the middle-table field being edited, and showfield is the property of this
@@ -119,7 +119,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
         businessKeySet.forEach(businessKey -> sb.append(",").append(businessKey));
         // The same select list is later reused for the related-row query, so related rows carry
         // the business keys as well.
-        DynamicObject[] dynamicObjects = (DynamicObject[]) midTableDomainService.queryPageCollection(dataFormId, sb.toString(), new QFilter("id", "in", targetDataIdList).toArray());
+        DynamicObject[] dynamicObjects = midTableDomainService.queryPageCollection(dataFormId, sb.toString(), new QFilter("id", "in", targetDataIdList).toArray());
         // If no id matches, nothing is saved.
         if(ArrayUtils.isEmpty(dynamicObjects)) {
             return;
@@ -280,7 +280,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
         // Collects, for each business key, the set of values it takes across the edited rows.
         Map<String, Set<Object>> businessKeyMap = Maps.newHashMapWithExpectedSize(dynamicObjects.length);
         businessKeySet.forEach(businessKey -> {
-            Set set = businessKeyMap.put(businessKey, Arrays.stream(dynamicObjects).map(dynamicObject -> dynamicObject.get(businessKey)).collect(Collectors.toSet()));
+            businessKeyMap.put(businessKey, Arrays.stream(dynamicObjects).map(dynamicObject -> dynamicObject.get(businessKey)).collect(Collectors.toSet()));
         });
         long taskId = Long.parseLong(getOption().getVariableValue("taskid"));
         // Restricts the query to failed statuses, the current task, and rows that are not being
@@ -295,6 +295,6 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
             // updateGroupeData drops those extra rows.
             qFilter = qFilter.and(filter);
         }
-        return (DynamicObject[]) midTableDomainService.queryPageCollection(dataFormId, properties, qFilter.toArray());
+        return midTableDomainService.queryPageCollection(dataFormId, properties, qFilter.toArray());
     }
 }

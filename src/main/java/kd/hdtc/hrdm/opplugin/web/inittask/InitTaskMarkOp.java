@@ -28,8 +28,8 @@ import kd.hr.hbp.opplugin.web.HRDataBaseOp;
  */
 public final class InitTaskMarkOp extends HRDataBaseOp {
 
-    IInitTaskApplicationService initTaskApplicationService = (IInitTaskApplicationService) ServiceFactory.getService(IInitTaskApplicationService.class);
-    IInitTaskDomainService initTaskDomainService = (IInitTaskDomainService) ServiceFactory.getService(IInitTaskDomainService.class);
+    IInitTaskApplicationService initTaskApplicationService = ServiceFactory.getService(IInitTaskApplicationService.class);
+    IInitTaskDomainService initTaskDomainService = ServiceFactory.getService(IInitTaskDomainService.class);
 
     @Override
     public void onPreparePropertys(PreparePropertysEventArgs e) {

@@ -41,7 +41,7 @@ import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 public final class MidTableSaveOpPlugin extends HRDataBaseOp {
     private static Log LOG = LogFactory.getLog(MidTableSaveOpPlugin.class);
 
-    private IImportTempDomainService importTempDomainService = (IImportTempDomainService) ServiceFactory.getService(IImportTempDomainService.class);
+    private IImportTempDomainService importTempDomainService = ServiceFactory.getService(IImportTempDomainService.class);
 
     @Override
     public void onPreparePropertys(PreparePropertysEventArgs e) {

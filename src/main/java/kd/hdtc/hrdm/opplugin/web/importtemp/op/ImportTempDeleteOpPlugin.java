@@ -85,7 +85,7 @@ public final class ImportTempDeleteOpPlugin extends HRDataBaseOp {
             // A converted result of "{}" holds no messages, so the failure is not raised;
             // otherwise the exception carries the messages and fails the delete.
             if (!HRStringUtils.equals(resultStr, "{}")) {
-                throw new KDHrdmException(ConvertUtils.saveOpErrorConvert(operationResult.getValidateResult()).toString());
+                throw new KDHrdmException(resultStr);
             }
         }
     }
