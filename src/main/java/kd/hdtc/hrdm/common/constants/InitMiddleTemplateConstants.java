@@ -15,7 +15,7 @@ import kd.hdtc.hrdm.common.enums.OperateEnum;
 public interface InitMiddleTemplateConstants {
 
     /** 失败状态：各操作的失败及关联失败状态 */
-    List<String> FIALED_STATUS_LIST = ImmutableList.of(
+    List<String> FAILED_STATUS_LIST = ImmutableList.of(
             OperateEnum.INITIMPORTDATA.getErrorStatus(), OperateEnum.INITIMPORTDATA.getRelatedErrorStatus(),
             OperateEnum.INITCHECK.getErrorStatus(), OperateEnum.INITCHECK.getRelatedErrorStatus(),
             OperateEnum.BIZCHECK.getErrorStatus(), OperateEnum.BIZCHECK.getRelatedErrorStatus(),

@@ -51,7 +51,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
     private IMidTableDomainService midTableDomainService = ServiceFactory.getService(IMidTableDomainService.class);
 
     /**
-     * Maps an operation's error status to its related-error status. updateGroupeData uses it to
+     * Maps an operation's error status to its related-error status. updateGroupedData uses it to
      * relabel each edited row before the rows are grouped.
      */
     private static final Map<String, String> RELATION_ERR_STATUS_MAP = ImmutableMap.of(OperateEnum.INITIMPORTDATA.getErrorStatus(), OperateEnum.INITIMPORTDATA.getRelatedErrorStatus(), OperateEnum.INITCHECK.getErrorStatus(), OperateEnum.INITCHECK.getRelatedErrorStatus(), OperateEnum.INITCHECK.getRelatedErrorStatus(), OperateEnum.INITCHECK.getRelatedErrorStatus(), OperateEnum.BIZCHECK.getErrorStatus(), OperateEnum.BIZCHECK.getRelatedErrorStatus(), OperateEnum.BIZCHECK.getRelatedErrorStatus(), OperateEnum.BIZCHECK.getRelatedErrorStatus(), OperateEnum.SYNCBIZ.getErrorStatus(), OperateEnum.SYNCBIZ.getRelatedErrorStatus(), OperateEnum.SYNCBIZ.getRelatedErrorStatus(), OperateEnum.SYNCBIZ.getRelatedErrorStatus());
@@ -77,7 +77,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
         String dataFormId = dataEntity.getString("data_formid");
         // Indexes the middle table's fields by key. If two fields share a key, the first one is
         // kept, so toMap cannot fail on duplicates.
-        Map<String, ? extends EntityItem<?>> midTblFieldMap = MetadataUtils.getAllEntityItems(dataFormId).stream().collect(Collectors.toMap(item -> item.getKey(), item -> item, (oldValue, newValude) -> {
+        Map<String, ? extends EntityItem<?>> midTblFieldMap = MetadataUtils.getAllEntityItems(dataFormId).stream().collect(Collectors.toMap(item -> item.getKey(), item -> item, (oldValue, newValue) -> {
             return oldValue;
         }));
         // fieldnames is the middle-table field being edited, and showfield is the property of this
@@ -125,7 +125,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
             return;
         }
 
-        // The edited rows always go into the save list. Related rows returned by updateGroupeData
+        // The edited rows always go into the save list. Related rows returned by updateGroupedData
         // are appended after them.
         List<DynamicObject> updateGroupedDataList = Lists.newArrayList(dynamicObjects);
         Date now = new Date();
@@ -134,7 +134,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
         // straight back to import success.
         if("0".equals(importHisVersionType)) {
             if(HRStringUtils.equals(entityDyc.getString("number"),"hrpi_empposorgrel")) {
-                updateGroupedDataList.addAll(updateGroupeData(dataFormId, sb.toString(), dynamicObjects,
+                updateGroupedDataList.addAll(updateGroupedData(dataFormId, sb.toString(), dynamicObjects,
                     businessKeySet, targetDataIdList, now,!businessKeySet.contains(fieldName)));
             } else {
                 for (DynamicObject dy : dynamicObjects) {
@@ -143,7 +143,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
             }
 
         } else {
-            updateGroupedDataList.addAll(updateGroupeData(dataFormId, sb.toString(), dynamicObjects,
+            updateGroupedDataList.addAll(updateGroupedData(dataFormId, sb.toString(), dynamicObjects,
                 businessKeySet, targetDataIdList, now,!businessKeySet.contains(fieldName)));
         }
 
@@ -170,7 +170,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
         // covered the old key values.
         if(businessKeySet.contains(fieldName) && (!"0".equals(importHisVersionType) ||
                 ("0".equals(importHisVersionType) &&  HRStringUtils.equals(entityDyc.getString("number"),"hrpi_empposorgrel")))) {
-            updateGroupedDataList.addAll(updateGroupeData(dataFormId, sb.toString(), dynamicObjects,
+            updateGroupedDataList.addAll(updateGroupedData(dataFormId, sb.toString(), dynamicObjects,
                 businessKeySet, targetDataIdList, now, !businessKeySet.contains(fieldName)));
         }
         // A single save writes the edited rows and every related row collected by the passes
@@ -188,7 +188,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
      * @param now 当前时间
      * @return : List
      */
-    private List<DynamicObject> updateGroupeData(String dataFormId, String properties, DynamicObject[] dynamicObjects, List<String> businessKeySet, List<Long> targetDataIdList, Date now, boolean changeStatus) {
+    private List<DynamicObject> updateGroupedData(String dataFormId, String properties, DynamicObject[] dynamicObjects, List<String> businessKeySet, List<Long> targetDataIdList, Date now, boolean changeStatus) {
         // Relabels the edited rows, links them with failed rows of the same task that share their
         // business-key values, and returns the related rows whose status it changed.
         for (DynamicObject dy : dynamicObjects) {
@@ -213,15 +213,15 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
                 // 目标数据按照初始化状态分组
                 Map<String, List<DynamicObject>> groupedCollectedTargetMap = targetList.stream().collect(Collectors.groupingBy(item -> item.getString("initstatus")));
                 // 处理当前数据中初始化失败的数据，将其关联数据的初始化状态更新成功
-                currGroupedByStatusMap.forEach((curFialStatus, curWithStatusList) -> {
+                currGroupedByStatusMap.forEach((curFailStatus, curWithStatusList) -> {
                     // Acts only if no related row of the group still has the original error status
                     // for this related-error status. For example, edited rows in the INITCHECK
                     // related-error status with no sibling in the INITCHECK error status clear the
                     // siblings that hold the same related-error status.
-                    if (CollectionUtils.isEmpty(groupedCollectedTargetMap.get(ERR_RELATION_STATUS_MAP.get(curFialStatus)))) {
+                    if (CollectionUtils.isEmpty(groupedCollectedTargetMap.get(ERR_RELATION_STATUS_MAP.get(curFailStatus)))) {
                         // These siblings are reset to import success, stamped with the current
                         // time, and queued for saving.
-                        List<DynamicObject> relateErrWithStatusTargetList = groupedCollectedTargetMap.getOrDefault(curFialStatus, Collections.emptyList());
+                        List<DynamicObject> relateErrWithStatusTargetList = groupedCollectedTargetMap.getOrDefault(curFailStatus, Collections.emptyList());
                         relateErrWithStatusTargetList.forEach(targetDy -> {
                             targetDy.set("hrdmmodifydate", now);
                             targetDy.set("initstatus", OperateEnum.INITIMPORTDATA.getSuccessStatus());
@@ -236,7 +236,7 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
                 });
             } else {
                 // 当前处理的数据在目标数据里不存在，说明无异常
-                currGroupedByStatusMap.forEach((curFialStatus, curList) -> {
+                currGroupedByStatusMap.forEach((curFailStatus, curList) -> {
                     // If no failed row shares the key, every edited row in the group becomes
                     // import success.
                     curList.forEach(currDy -> currDy.set("initstatus", OperateEnum.INITIMPORTDATA.getSuccessStatus()));
@@ -285,14 +285,14 @@ public final class InitMidBatchModifySaveOp extends HRDataBaseOp {
         long taskId = Long.parseLong(getOption().getVariableValue("taskid"));
         // Restricts the query to failed statuses, the current task, and rows that are not being
         // edited, so edited rows never count as their own relatives.
-        QFilter qFilter = new QFilter("initstatus", "in", InitMiddleTemplateConstants.FIALED_STATUS_LIST).and("hrdmtaskid", "=", taskId).and("id", "not in", targetDataIdList);
+        QFilter qFilter = new QFilter("initstatus", "in", InitMiddleTemplateConstants.FAILED_STATUS_LIST).and("hrdmtaskid", "=", taskId).and("id", "not in", targetDataIdList);
         for (Map.Entry<String, Set<Object>> businessKeyValueEntry : businessKeyMap.entrySet()) {
             // 将多语种转换成字符串
             Set<Object> valSet = businessKeyValueEntry.getValue().stream().map(val -> val instanceof OrmLocaleValue ? ((OrmLocaleValue) val).getLocaleValue() : val).collect(Collectors.toSet());
             QFilter filter = new QFilter(businessKeyValueEntry.getKey(), "in", valSet);
             // Each key is filtered on its own value set, so mixed combinations can match. For
             // example, edited keys (A,1) and (B,2) also match (A,2). The exact-tuple lookup in
-            // updateGroupeData drops those extra rows.
+            // updateGroupedData drops those extra rows.
             qFilter = qFilter.and(filter);
         }
         return midTableDomainService.queryPageCollection(dataFormId, properties, qFilter.toArray());

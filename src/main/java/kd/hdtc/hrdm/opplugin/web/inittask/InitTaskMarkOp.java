@@ -80,18 +80,18 @@ public final class InitTaskMarkOp extends HRDataBaseOp {
      * Only selected tasks whose loaded taskstatus equals sourceStatus are reloaded and updated.
      * All others are skipped without any message.
      */
-    private void markStatus(DynamicObject[] dataEntities, String sourceStatus, String targerStatus) {
+    private void markStatus(DynamicObject[] dataEntities, String sourceStatus, String targetStatus) {
         Set<Long> idSet = Arrays.stream(dataEntities).filter(dyc -> HRStringUtils.equals(dyc.getString("taskstatus"), sourceStatus)).map(dyc -> dyc.getLong("id")).collect(Collectors.toSet());
         DynamicObject[] tasks = initTaskDomainService.getTasks(idSet);
         Arrays.stream(tasks).forEach(task -> {
             // Moving to B also resets tasktype to "0".
-            if (HRStringUtils.equals(targerStatus, "B")) {
+            if (HRStringUtils.equals(targetStatus, "B")) {
                 task.set("tasktype", "0");
             }
             // Each moved task has its end time cleared and its modify time and modifier set to now
             // and the current user.
             task.set("taskendtime", null);
-            task.set("taskstatus", targerStatus);
+            task.set("taskstatus", targetStatus);
             task.set("modifytime", new Date());
             task.set("modifier", RequestContext.get().getCurrUserId());
         });

@@ -63,7 +63,7 @@ public class ImportTempSaveOpValidator extends HRDataBaseValidator {
             ExtendedDataEntity[] dataEntities = getDataEntities();
             checkMediateTable(dataEntities[0]);
             checkUniqueString(dataEntities[0]);
-            checkDataRange(dataEntities[0]);
+            checkDateRange(dataEntities[0]);
         }
     }
 
@@ -71,7 +71,7 @@ public class ImportTempSaveOpValidator extends HRDataBaseValidator {
      * 表格的日期区间
      * @param dataEntity 表格实体
      */
-    private void checkDataRange(ExtendedDataEntity dataEntity) {
+    private void checkDateRange(ExtendedDataEntity dataEntity) {
         DynamicObject dyn = dataEntity.getDataEntity();
         DynamicObjectCollection templateEntryCol = dyn.getDynamicObjectCollection("treeentryentity");
         DynamicObject dynamicObject = dyn.getDynamicObject("entityobjscope");
