@@ -43,15 +43,15 @@ public class DeleteOpValidator extends HRDataBaseValidator {
                 .collect(Collectors.toList());
         // Matches through the fbasedataid column of the mulfrontimpl multi-select, so a row
         // qualifies when it references at least one id being deleted.
-        QFilter[] qFilters = ConvertUtils.getQFilter(new QFilter("mulfrontimpl" + "." + "fbasedataid", "in", delIdList));
-        DynamicObject[] refDynamicObjects =  new HRBaseServiceHelper("hrdm_implitem").query("number" + "," + "mulfrontimpl",
+        QFilter[] qFilters = ConvertUtils.getQFilter(new QFilter("mulfrontimpl.fbasedataid", "in", delIdList));
+        DynamicObject[] refDynamicObjects =  new HRBaseServiceHelper("hrdm_implitem").query("number,mulfrontimpl",
                 qFilters);
         Set<Long> idSet = new HashSet<>();
         for (DynamicObject ref : refDynamicObjects) {
             DynamicObjectCollection collection = ref.getDynamicObjectCollection("mulfrontimpl");
             // Every id a matching row references is added, not just the deleted ones, which is why
             // each entity is tested individually below.
-            idSet.addAll(collection.stream().map(it -> it.getLong("fbasedataid" + "_id")).collect(Collectors.toSet()));
+            idSet.addAll(collection.stream().map(it -> it.getLong("fbasedataid_id")).collect(Collectors.toSet()));
         }
         for(ExtendedDataEntity dataEntity : dataEntities) {
             // Example: deleting ids 10 and 11 while item X lists 10 and 12 gives idSet {10, 12},
